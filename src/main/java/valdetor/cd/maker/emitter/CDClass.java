@@ -140,8 +140,8 @@ extends BaseWriter
     pw.println("    dml.setTargetTable(getTableName());");
     pw.println();
     // The WHERE part of delete uses only the primary key columns. String keys read the object's
-    // strKey field and integer or numeric keys read its nKey field. Any other key type throws and
-    // stops generation, so date or image keys cannot be used here.
+    // strKey field, integer keys its nKey field and numeric keys its bdKey field. Any other key
+    // type throws and stops generation, so date or image keys cannot be used here.
     for (PKColumn pk : table.getPrimaryKeyColumns())
     {
       ColumnDefinition col = pk.getDefinition();
@@ -153,7 +153,7 @@ extends BaseWriter
       }
       else if (isDataTypeInteger(col) || isDataTypeBigDecimal(col))
       {
-        pw.println("    dml.addEQValue(\"" + col.getColumnName() + "\", o.nKey" + pk.getColumnName() + ");");
+        pw.println("    dml.addEQValue(\"" + col.getColumnName() + "\", o." + (isDataTypeInteger(col) ? "nKey" : "bdKey") + pk.getColumnName() + ");");
       }
       else
       {
@@ -212,7 +212,7 @@ extends BaseWriter
       }
       else if (isDataTypeInteger(col) || isDataTypeBigDecimal(col))
       {
-        pw.println("    dml.addEQValue(\"" + col.getColumnName() + "\", o.nKey" + pk.getColumnName() + ");");
+        pw.println("    dml.addEQValue(\"" + col.getColumnName() + "\", o." + (isDataTypeInteger(col) ? "nKey" : "bdKey") + pk.getColumnName() + ");");
       }
       else
       {
@@ -344,7 +344,7 @@ extends BaseWriter
       }
       else if (isDataTypeInteger(col) || isDataTypeBigDecimal(col))
       {
-        pw.println("    query.addEQValue(\"" + col.getColumnName() + "\", d.nKey" + pk.getColumnName() + ");");
+        pw.println("    query.addEQValue(\"" + col.getColumnName() + "\", d." + (isDataTypeInteger(col) ? "nKey" : "bdKey") + pk.getColumnName() + ");");
       }
       else
       {
@@ -352,7 +352,8 @@ extends BaseWriter
       }
     }
     pw.println();
-    // Every column of the table is selected; the value is then read from result position 1.
+    // Every column of the table is selected in column order, so field nField is read from result
+    // position nField + 1.
     for (ColumnDefinition col : table.getColumns())
     {
       pw.println("    query.addColumn(\"" + col.getColumnName() + "\");");
@@ -368,14 +369,14 @@ extends BaseWriter
     pw.println("        case valdetor.cd.ICDObject.TYPE_INTEGER:");
     pw.println("          {");
     pw.println("            valdetor.cd.val.CDValue_Integer vV = new valdetor.cd.val.CDValue_Integer();");
-    pw.println("            vV.set(res.getIntegerValue(1));");
+    pw.println("            vV.set(res.getIntegerValue(nField + 1));");
     pw.println("            v = vV;");
     pw.println("          }");
     pw.println("          break;");
     pw.println("        case valdetor.cd.ICDObject.TYPE_STRING:");
     pw.println("          {");
     pw.println("            valdetor.cd.val.CDValue_String vV = new valdetor.cd.val.CDValue_String();");
-    pw.println("            vV.set(res.getStringValue(1));");
+    pw.println("            vV.set(res.getStringValue(nField + 1));");
     pw.println("            v = vV;");
     pw.println("          }");
     pw.println("          break;");

@@ -534,14 +534,14 @@ public class CPPCDClass extends BaseWriter
     pw.println("      case valdetor::cd::ICDObject::TYPE_INTEGER:");
     pw.println("        {");
     pw.println("          valdetor::cd::CDValue_Integer* vV = new valdetor::cd::CDValue_Integer();");
-    pw.println("          vV->set(res->getIntegerValueA(1));");
+    pw.println("          vV->set(res->getIntegerValueA(nField + 1));");
     pw.println("          v = vV;");
     pw.println("        }");
     pw.println("        break;");
     pw.println("      case valdetor::cd::ICDObject::TYPE_STRING:");
     pw.println("        {");
     pw.println("          valdetor::cd::CDValue_String* vV = new valdetor::cd::CDValue_String();");
-    pw.println("          vV->set(res->getStringValueA(1));");
+    pw.println("          vV->set(res->getStringValueA(nField + 1));");
     pw.println("          v = vV;");
     pw.println("        }");
     pw.println("        break;");
