@@ -48,7 +48,7 @@ public class GeneratedStoreTest
       "CONTACTS.sql", "-- $WTAG: 1.0 $\n"
         + "CREATE TABLE CONTACTS (ID integer NOT NULL PRIMARY KEY, NAME varchar(60) NOT NULL, COUNTRY char(2),"
         + " NOTES text, BORN datetime, BALANCE numeric(12,2), AGE integer, PHOTO image);",
-      "ACCOUNTS.sql", "CREATE TABLE ACCOUNTS (NR numeric(10,0) NOT NULL PRIMARY KEY, OWNER varchar(20));");
+      "ACCOUNTS.sql", "-- $WTAG: 1.10 $\nCREATE TABLE ACCOUNTS (NR numeric(10,0) NOT NULL PRIMARY KEY, OWNER varchar(20));");
   }
 
   @Before
@@ -241,6 +241,8 @@ public class GeneratedStoreTest
     assertFalse(row.isDirty());
     row.setByName("AGE", 3);
     assertTrue(row.isDirty());
+    row.save();
+    assertFalse(row.isDirty());
   }
 
   @Test
@@ -252,6 +254,14 @@ public class GeneratedStoreTest
     {
       contacts.testUpgrade(ctx, "0.9");
       fail();
+    } catch(UnsupportedOperationException ex)
+    {
+      // the generated upgradeTable() was called
+    }
+    try
+    {
+      accounts.testUpgrade(ctx, "1.9");
+      fail("1.10 is after 1.9");
     } catch(UnsupportedOperationException ex)
     {
       // the generated upgradeTable() was called

@@ -44,10 +44,12 @@ public class MakerTest
     }
     assertFalse(new File(dir, "_T_CD.java").exists());
 
-    ClassLoader cl = MakerRun.generate(tmp.getRoot(), "a.b.c", "T.sql", SCRIPT);
+    // a table without keys as well: its getRow takes the context alone
+    ClassLoader cl = MakerRun.generate(tmp.getRoot(), "a.b.c", "T.sql", SCRIPT + "CREATE TABLE u (A integer);\n");
     assertTrue(new File(dir, "_T_CD.java").exists());
     assertTrue(new File(dir, "T_CD.java").exists());
     cl.loadClass("a.b.c.T_CD");
+    cl.loadClass("a.b.c.U_CD");
   }
 
   @Test
@@ -70,7 +72,7 @@ public class MakerTest
   @Test
   public void cppFilesInNamespaces() throws Exception
   {
-    script("", SCRIPT);
+    script("", SCRIPT + "CREATE TABLE u (A integer);\n");
     MakerRun r = MakerRun.run(tmp.getRoot(), "-cpp", "app:db", "-f", "T.sql");
     assertEquals(r.strOutput, 0, r.nExit);
     for(String str : new String[] {"_T", "T", "_T_Factory", "T_Factory", "_T_CD", "T_CD"})
@@ -82,6 +84,15 @@ public class MakerTest
     assertTrue(strHeader.contains("namespace app {\nnamespace db {"));
     String strFactory = Files.readString(new File(tmp.getRoot(), "_T_Factory.cpp").toPath());
     assertTrue(strFactory.contains("NSTRING(\"2.5\")"));
+    String strCD = Files.readString(new File(tmp.getRoot(), "_T_CD.cpp").toPath());
+    assertTrue(strCD.contains("res->getStringValueA(nField + 1)"));
+    String strBase = Files.readString(new File(tmp.getRoot(), "_T.cpp").toPath());
+    strBase = strBase.substring(strBase.indexOf("::setByIndex_P("), strBase.indexOf("::setByIndex("));
+    assertTrue(strBase, strBase.contains("setNAME_P(dcV);\n        MT_DELETE(dcV);"));
+    for(String str : new String[] {"U_CD.h", "U_CD.cpp"})
+    {
+      assertTrue(str, Files.readString(new File(tmp.getRoot(), str).toPath()).contains("ICDContext* cdcontext)"));
+    }
   }
 
   @Test

@@ -65,9 +65,8 @@ extends BaseWriter
     pw.println("  {");
     pw.println("    " + strBaseClassName + "_Factory f = " + strBaseClassName + "_Factory.getInstance();");
     pw.println("    String strCodeVersionRelease = f.getVersionRelease();");
-    // Versions are compared as strings ignoring case, not as numbers, so "1.10" sorts before
-    // "1.9".
-    pw.println("    int nCompare = strCodeVersionRelease.compareToIgnoreCase(strDBVersionRelease);");
+    // Versions are compared part by part, numbers as numbers, so "1.10" sorts after "1.9".
+    pw.println("    int nCompare = compareVersions(strCodeVersionRelease, strDBVersionRelease);");
     pw.println("    if (nCompare < 0)");
     pw.println("    {");
     pw.println("      // downgrade - assume we are ok (just adding columns)");
@@ -232,6 +231,7 @@ extends BaseWriter
     }
     pw.println();
     pw.println("    int nCount = cdcontext.update(dml);");
+    pw.println("    o.setUpdateGood();");
     pw.println("    valdetor.cd.DataStoreListenerRegistry.getInstance().didUpdate(cdcontext, this, o);");
     pw.println("    return nCount;");
     pw.println("  }");
@@ -460,11 +460,11 @@ extends BaseWriter
       pw.println("  }");
       pw.println();
       pw.println("  public " + strBaseClassName + " getRow(");
-      pw.println("    valdetor.cd.ICDContext cdcontext,");
-      // Emits one getRow parameter per primary key column. Entries are separated by a comma and
-      // newline, and the closing parenthesis follows the last one. For keys ID integer and CODE
-      // char, the parameters are "int nKeyID" and "String strKeyCODE".
-      bFirst = true;
+      pw.print("    valdetor.cd.ICDContext cdcontext");
+      // Emits one getRow parameter per primary key column, each after a comma and newline, and the
+      // closing parenthesis follows the last one, so a table without keys gets cdcontext alone.
+      // For keys ID integer and CODE char, the parameters are "int nKeyID" and "String strKeyCODE".
+      bFirst = false;
       for (PKColumn pk : table.getPrimaryKeyColumns())
       {
         ColumnDefinition col = pk.getDefinition();

@@ -570,32 +570,44 @@ extends BaseWriter
       for (final ColumnDefinition col : table.getColumns())
       {
         pw.println("    case DB_COL_" + col.getColumnName() + ":");
+        pw.println("      {");
         if (isDataTypeString(col))
         {
-          // The typed NULL selects the conversion target, and the result goes to the _P setter
-          // directly.
-          pw.println("      set" + col.getColumnName() + "_P(_data_conv(oValue, (NSTRING*) NULL));");
+          // The typed NULL selects the conversion target. The _P setter builds its own object from
+          // the converted one, which is then deleted, as in setByIndex.
+          pw.println("        NSTRING* dcV = _data_conv(oValue, (NSTRING*) NULL);");
+          pw.println("        set" + col.getColumnName() + "_P(dcV);");
+          pw.println("        MT_DELETE(dcV);");
         }
         else if (isDataTypeInteger(col))
         {
-          pw.println("      set" + col.getColumnName() + "_P(_data_conv(oValue, (valdetor::lang::Integer*) NULL));");
+          pw.println("        valdetor::lang::Integer* dcV = _data_conv(oValue, (valdetor::lang::Integer*) NULL);");
+          pw.println("        set" + col.getColumnName() + "_P(dcV);");
+          pw.println("        MT_DELETE(dcV);");
         }
         else if (isDataTypeDate(col))
         {
-          pw.println("      set" + col.getColumnName() + "_P(_data_conv(oValue, (valdetor::lang::Date*) NULL));");
+          pw.println("        valdetor::lang::Date* dcV = _data_conv(oValue, (valdetor::lang::Date*) NULL);");
+          pw.println("        set" + col.getColumnName() + "_P(dcV);");
+          pw.println("        MT_DELETE(dcV);");
         }
         else if (isDataTypeBigDecimal(col))
         {
-          pw.println("      set" + col.getColumnName() + "_P(_data_conv(oValue, (valdetor::lang::BigDecimal*) NULL));");
+          pw.println("        valdetor::lang::BigDecimal* dcV = _data_conv(oValue, (valdetor::lang::BigDecimal*) NULL);");
+          pw.println("        set" + col.getColumnName() + "_P(dcV);");
+          pw.println("        MT_DELETE(dcV);");
         }
         else if (isDataTypeByte(col))
         {
-          pw.println("      set" + col.getColumnName() + "_P(_data_conv(oValue, (valdetor::lang::ByteArray*) NULL));");
+          pw.println("        valdetor::lang::ByteArray* dcV = _data_conv(oValue, (valdetor::lang::ByteArray*) NULL);");
+          pw.println("        set" + col.getColumnName() + "_P(dcV);");
+          pw.println("        MT_DELETE(dcV);");
         }
         else
         {
           throw new Exception("Unknown data type '" + col.getType() + "' for " + table.getTableName() + "." + col.getColumnName());
         }
+        pw.println("      }");
         pw.println("      break;");
       }
       pw.println("  }");

@@ -386,6 +386,7 @@ public class CPPCDClass extends BaseWriter
     pw.println();
     pw.println("  int nRC = cdcontext->update(dml);");
     pw.println("  delete dml;");
+    pw.println("  o->setUpdateGood();");
     pw.println("  valdetor::cd::DataStoreListenerRegistry::getInstance()->didUpdate(cdcontext, this, o);");
     pw.println("  return nRC;");
     pw.println("}");
@@ -633,11 +634,12 @@ public class CPPCDClass extends BaseWriter
       pw.println("  std::vector<"+strBaseClassName+"*>* getAllRows(valdetor::cd::ICDContext* cdcontext);");
       pw.println();
       pw.println("  "+strBaseClassName+"* getRow(");
-      pw.println("    valdetor::cd::ICDContext* cdcontext,");
+      pw.print("    valdetor::cd::ICDContext* cdcontext");
 
-      bFirst=true;
-      // Parameters are printed one per key column and separated by ",". Keys ID (integer) and CODE
-      // (string) give "valdetor::lang::Integer* nKeyID," then "NSTRING* strKeyCODE);".
+      bFirst=false;
+      // Parameters are printed one per key column, each after ",", so a table without keys gets
+      // cdcontext alone. Keys ID (integer) and CODE (string) give "valdetor::lang::Integer* nKeyID,"
+      // then "NSTRING* strKeyCODE);".
       for(final PKColumn pk:table.getPrimaryKeyColumns())
       {
         final ColumnDefinition col=pk.getDefinition();
@@ -771,8 +773,8 @@ public class CPPCDClass extends BaseWriter
       pw.println();
 
       pw.println(""+strNS+"::"+strBaseClassName+"* "+strNSClass+"::getRow(");
-      pw.println("  valdetor::cd::ICDContext* cdcontext,");
-      bFirst=true;
+      pw.print("  valdetor::cd::ICDContext* cdcontext");
+      bFirst=false;
       for(final PKColumn pk:table.getPrimaryKeyColumns())
       {
         final ColumnDefinition col=pk.getDefinition();
