@@ -36,9 +36,17 @@ public class CDJdbcRawResult extends Result
   {
     // No Select backs a raw query, so column information comes from the result set metadata.
     super(null);
-    // The query runs in the constructor. The statement and result set stay open until close().
+    // The query runs in the constructor. The statement and result set stay open until close(); a
+    // query that fails closes its statement.
     stmt = conn.createStatement();
-    rset = stmt.executeQuery(strQuery);
+    try
+    {
+      rset = stmt.executeQuery(strQuery);
+    } catch(SQLException ex)
+    {
+      stmt.close();
+      throw ex;
+    }
     rsmd = rset.getMetaData();
   }
 

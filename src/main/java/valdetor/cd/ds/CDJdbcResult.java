@@ -38,11 +38,13 @@ public class CDJdbcResult extends Result
     try
     {
       this.stmt = conn.createStatement();
-      // The query runs here. On failure the SQL is logged and the exception rethrown.
+      // The query runs here. On failure the SQL is logged, the statement closed and the exception
+      // rethrown.
       res = stmt.executeQuery(strQuery);
     } catch(SQLException ex)
     {
       Debug.getInstance().log("SQL: "+strQuery);
+      if(stmt != null) stmt.close();
       throw ex;
     }
   }
