@@ -395,8 +395,6 @@ extends BaseWriter
   public void saveUserFile(TableDefinition table)
     throws Exception
   {
-    // bFirst is reset again before the parameter loop below.
-    boolean bFirst = true;
     String strBaseClassName = table.getTableName().toUpperCase();
     String strClassName = table.getTableName().toUpperCase() + "_CD";
     File fileClass = new File(cli.getPackageDirectory(), strClassName + ".java");
@@ -464,19 +462,11 @@ extends BaseWriter
       // Emits one getRow parameter per primary key column, each after a comma and newline, and the
       // closing parenthesis follows the last one, so a table without keys gets cdcontext alone.
       // For keys ID integer and CODE char, the parameters are "int nKeyID" and "String strKeyCODE".
-      bFirst = false;
       for (PKColumn pk : table.getPrimaryKeyColumns())
       {
         ColumnDefinition col = pk.getDefinition();
 
-        if (bFirst)
-        {
-          bFirst = false;
-        }
-        else
-        {
-          pw.println(",");
-        }
+        pw.println(",");
         if (isDataTypeString(col))
         {
           pw.print("    String strKey" + pk.getColumnName());

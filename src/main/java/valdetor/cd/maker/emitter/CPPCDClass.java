@@ -574,7 +574,6 @@ public class CPPCDClass extends BaseWriter
    */
   public void saveUserFileH(TableDefinition table) throws Exception
   {
-    boolean bFirst=true;
     final String strBaseClassName = table.getTableName().toUpperCase();
     final String strClassName = table.getTableName().toUpperCase()+"_CD";
     final File fileClass = new File(cli.getPackageDirectory(),strClassName+".h");
@@ -636,21 +635,13 @@ public class CPPCDClass extends BaseWriter
       pw.println("  "+strBaseClassName+"* getRow(");
       pw.print("    valdetor::cd::ICDContext* cdcontext");
 
-      bFirst=false;
       // Parameters are printed one per key column, each after ",", so a table without keys gets
       // cdcontext alone. Keys ID (integer) and CODE (string) give "valdetor::lang::Integer* nKeyID,"
       // then "NSTRING* strKeyCODE);".
       for(final PKColumn pk:table.getPrimaryKeyColumns())
       {
         final ColumnDefinition col=pk.getDefinition();
-        if (bFirst)
-        {
-          bFirst=false;
-        }
-        else
-        {
-          pw.println(",");
-        }
+        pw.println(",");
 
         if (isDataTypeString(col))
         {
@@ -696,7 +687,6 @@ public class CPPCDClass extends BaseWriter
    */
   public void saveUserFileCPP(TableDefinition table) throws Exception
   {
-    boolean bFirst=true;
     final String strBaseClassName = table.getTableName().toUpperCase();
     final String strClassName = table.getTableName().toUpperCase()+"_CD";
     final File fileClass = new File(cli.getPackageDirectory(),strClassName+".cpp");
@@ -774,18 +764,10 @@ public class CPPCDClass extends BaseWriter
 
       pw.println(""+strNS+"::"+strBaseClassName+"* "+strNSClass+"::getRow(");
       pw.print("  valdetor::cd::ICDContext* cdcontext");
-      bFirst=false;
       for(final PKColumn pk:table.getPrimaryKeyColumns())
       {
         final ColumnDefinition col=pk.getDefinition();
-        if (bFirst)
-        {
-          bFirst=false;
-        }
-        else
-        {
-          pw.println(",");
-        }
+        pw.println(",");
 
         if (isDataTypeString(col))
         {
