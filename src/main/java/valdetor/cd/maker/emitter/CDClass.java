@@ -320,14 +320,14 @@ extends BaseWriter
     pw.println();
     pw.println("  public valdetor.cd.CDValue getColumn(");
     pw.println("    valdetor.cd.ICDContext cdcontext,");
-    pw.println("    valdetor.cd.ICDObject oTableRowRow,");
+    pw.println("    valdetor.cd.ICDObject oTableRow,");
     pw.println("    int nField)");
     pw.println("  throws Exception");
     pw.println("  {");
     pw.println("    valdetor.cd.CDValue v = null;");
     // The generated code casts the row to the generated row type. Any other ICDObject fails with
     // ClassCastException.
-    pw.println("    _" + strBaseClassName + " d = (_" + strBaseClassName + ") oTableRowRow;");
+    pw.println("    _" + strBaseClassName + " d = (_" + strBaseClassName + ") oTableRow;");
     pw.println();
     pw.println("    valdetor.sql.query.Select query = new valdetor.sql.query.Select();");
     pw.println("    query.addTable(getTableName());");

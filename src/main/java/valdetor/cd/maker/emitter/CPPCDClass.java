@@ -129,7 +129,7 @@ public class CPPCDClass extends BaseWriter
     pw.println();
     pw.println("  virtual valdetor::cd::CDValue* getColumn(");
     pw.println("    valdetor::cd::ICDContext* cdcontext,");
-    pw.println("    const valdetor::cd::ICDObject* oTableRowRow,");
+    pw.println("    const valdetor::cd::ICDObject* oTableRow,");
     pw.println("    int nField);");
 
     pw.println("};");
@@ -488,14 +488,14 @@ public class CPPCDClass extends BaseWriter
     pw.println();
     pw.println("valdetor::cd::CDValue* "+strNSClass+"::getColumn(");
     pw.println("  valdetor::cd::ICDContext* cdcontext,");
-    pw.println("  const valdetor::cd::ICDObject* oTableRowRow,");
+    pw.println("  const valdetor::cd::ICDObject* oTableRow,");
     pw.println("  int nField)");
     pw.println("{");
     pw.println("  S_FRAME;");
     pw.println("  valdetor::cd::CDValue* v = NULL;");
     // Looks up the row by the primary-key members of the passed object. A missing row returns
     // NULL.
-    pw.println("  const _"+strBaseClassName+"* d = dynamic_cast<const _"+strBaseClassName+"*>(oTableRowRow);");
+    pw.println("  const _"+strBaseClassName+"* d = dynamic_cast<const _"+strBaseClassName+"*>(oTableRow);");
 
     pw.println();
     pw.println("  valdetor::sql::query::Select* query = new valdetor::sql::query::Select();");
