@@ -332,8 +332,6 @@ extends BaseWriter
     pw.println("    valdetor.sql.query.Select query = new valdetor.sql.query.Select();");
     pw.println("    query.addTable(getTableName());");
     pw.println();
-    pw.println("    String strs[] = new String[" + table.getPrimaryKeyColumns().size() + "];");
-    pw.println();
     // The row is selected by its primary key values, with the same key type rules as delete.
     for (PKColumn pk : table.getPrimaryKeyColumns())
     {

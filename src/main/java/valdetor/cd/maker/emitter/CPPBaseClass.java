@@ -253,31 +253,25 @@ extends BaseWriter
       for (final ColumnDefinition col : table.getColumns())
       {
         final String strDataType;
-        final String strCDDataType;
         if (isDataTypeString(col))
         {
           strDataType = "NSTRING";
-          strCDDataType = "String";
         }
         else if (isDataTypeInteger(col))
         {
           strDataType = "valdetor::lang::Integer";
-          strCDDataType = "Integer";
         }
         else if (isDataTypeDate(col))
         {
           strDataType = "valdetor::lang::Date";
-          strCDDataType = "Date";
         }
         else if (isDataTypeBigDecimal(col))
         {
           strDataType = "valdetor::lang::BigDecimal";
-          strCDDataType = "BigDecimal";
         }
         else if (isDataTypeByte(col))
         {
           strDataType = "valdetor::lang::ByteArray";
-          strCDDataType = "Byte";
         }
         else
         {
@@ -305,31 +299,25 @@ extends BaseWriter
       for (final ColumnDefinition col : table.getColumns())
       {
         final String strDataType;
-        final String strCDDataType;
         if (isDataTypeString(col))
         {
           strDataType = "NSTRING";
-          strCDDataType = "String";
         }
         else if (isDataTypeInteger(col))
         {
           strDataType = "valdetor::lang::Integer";
-          strCDDataType = "Integer";
         }
         else if (isDataTypeDate(col))
         {
           strDataType = "valdetor::lang::Date";
-          strCDDataType = "Date";
         }
         else if (isDataTypeBigDecimal(col))
         {
           strDataType = "valdetor::lang::BigDecimal";
-          strCDDataType = "BigDecimal";
         }
         else if (isDataTypeByte(col))
         {
           strDataType = "valdetor::lang::ByteArray";
-          strCDDataType = "Byte";
         }
         else
         {
@@ -407,7 +395,7 @@ extends BaseWriter
       pw.println("#include \"" + strPath + strBaseClassName + "_Factory.h\"");
       pw.println();
       pw.println("");
-      pw.println("" + strNSClass + "::" + strClassName + "(");
+      pw.println(strNSClass + "::" + strClassName + "(");
       pw.println("  valdetor::cd::ICDDataStoreBase* ds,");
       pw.println("  valdetor::cd::ICDContext* cdcontext)");
       // The generated constructor passes ds and cdcontext to CDObject and also assigns cdds and
@@ -425,7 +413,7 @@ extends BaseWriter
       }
       pw.println("}");
       pw.println("");
-      pw.println("" + strNSClass + "::~" + strClassName + "()");
+      pw.println(strNSClass + "::~" + strClassName + "()");
       pw.println("{");
       for (final ColumnDefinition col : table.getColumns())
       {
@@ -529,7 +517,7 @@ extends BaseWriter
         pw.println("  {");
         // The holder gets a newly allocated object constructed from val. A NULL val reaches the
         // holder as NULL.
-        pw.println("    v" + col.getColumnName() + "->set(new " + strDataType.replace('*', ' ') + "(val));");
+        pw.println("    v" + col.getColumnName() + "->set(new " + strDataType + "(val));");
         pw.println("  }");
         pw.println("}");
         pw.println("const " + strDataType + "* " + strNSClass + "::get" + col.getColumnName() + "_P() const");
@@ -640,31 +628,25 @@ extends BaseWriter
       for (final ColumnDefinition col : table.getColumns())
       {
         final String strDataType;
-        final String strCDDataType;
         if (isDataTypeString(col))
         {
           strDataType = "NSTRING";
-          strCDDataType = "String";
         }
         else if (isDataTypeInteger(col))
         {
           strDataType = "valdetor::lang::Integer";
-          strCDDataType = "Integer";
         }
         else if (isDataTypeDate(col))
         {
           strDataType = "valdetor::lang::Date";
-          strCDDataType = "Date";
         }
         else if (isDataTypeBigDecimal(col))
         {
           strDataType = "valdetor::lang::BigDecimal";
-          strCDDataType = "BigDecimal";
         }
         else if (isDataTypeByte(col))
         {
           strDataType = "valdetor::lang::ByteArray";
-          strCDDataType = "Byte";
         }
         else
         {
@@ -1011,7 +993,7 @@ extends BaseWriter
         pw.println();
         pw.println("#include \"" + strPath + strClassName +".h\"");
         pw.println();
-        pw.println("" + strNSClass + "::" + strClassName + "(");
+        pw.println(strNSClass + "::" + strClassName + "(");
         pw.println("  valdetor::cd::ICDDataStoreBase* ds,");
         pw.println("  valdetor::cd::ICDContext* cdcontext)");
         // The constructor arguments go straight to the underscore base class.

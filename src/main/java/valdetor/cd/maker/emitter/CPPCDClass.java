@@ -392,7 +392,7 @@ public class CPPCDClass extends BaseWriter
     pw.println("}");
 
     pw.println();
-    pw.println(""+strNS+"::"+strBaseClassName+"* "+strNSClass+"::loadObject(");
+    pw.println(strNS+"::"+strBaseClassName+"* "+strNSClass+"::loadObject(");
     pw.println("  valdetor::sql::query::Result* c,");
     pw.println("  valdetor::cd::ICDContext* cdcontext)");
     pw.println("{");
@@ -762,7 +762,7 @@ public class CPPCDClass extends BaseWriter
       pw.println("}");
       pw.println();
 
-      pw.println(""+strNS+"::"+strBaseClassName+"* "+strNSClass+"::getRow(");
+      pw.println(strNS+"::"+strBaseClassName+"* "+strNSClass+"::getRow(");
       pw.print("  valdetor::cd::ICDContext* cdcontext");
       for(final PKColumn pk:table.getPrimaryKeyColumns())
       {

@@ -270,7 +270,7 @@ extends BaseWriter
     pw.println();
     // The return type is namespace-qualified because this definition sits outside the class and
     // namespace scope.
-    pw.println(""+strNS+"::"+strBaseClassName+"* "+strNSClass+"::newObject(");
+    pw.println(strNS+"::"+strBaseClassName+"* "+strNSClass+"::newObject(");
     pw.println("  valdetor::cd::ICDDataStoreBase* ds,");
     pw.println("  valdetor::cd::ICDContext* cdcontext)");
     pw.println("{");
@@ -304,7 +304,6 @@ extends BaseWriter
   public void saveUserFileH(TableDefinition table) 
   throws Exception
   {
-    boolean bFirst = true;
     String strBaseClassName = table.getTableName().toUpperCase();
     String strClassName = table.getTableName().toUpperCase()+"_Factory";
     File fileClass = new File(strClassName+".h");
@@ -383,7 +382,6 @@ extends BaseWriter
   public void saveUserFileCPP(TableDefinition table) 
   throws Exception
   {
-    boolean bFirst = true;
     String strBaseClassName = table.getTableName().toUpperCase();
     String strClassName = table.getTableName().toUpperCase()+"_Factory";
     File fileClass = new File(strClassName+".cpp");
@@ -418,7 +416,7 @@ extends BaseWriter
       pw.println();
       // Without an initializer this static is zero-initialised, so the NULL check in getInstance
       // holds before any setFactory.
-      pw.println(""+strNS+"::"+strBaseClassName+"_Factory* "+strNSClass+"::fact;");
+      pw.println(strNS+"::"+strBaseClassName+"_Factory* "+strNSClass+"::fact;");
       pw.println();
       pw.println("void "+strNSClass+"::setFactory("+strBaseClassName+"_Factory* fP)");
       pw.println("{");
@@ -426,7 +424,7 @@ extends BaseWriter
       pw.println("  fact = fP;");
       pw.println("}");
       pw.println();
-      pw.println(""+strNS+"::"+strBaseClassName+"_Factory* "+strNSClass+"::getInstance()");
+      pw.println(strNS+"::"+strBaseClassName+"_Factory* "+strNSClass+"::getInstance()");
       pw.println("{");
       pw.println("  S_FRAME;");
       // Creates the default factory only if none was set or created before.

@@ -188,7 +188,6 @@ extends BaseWriter
   public void saveUserFile(TableDefinition table) 
   throws Exception
   {
-    boolean bFirst = true;
     String strBaseClassName = table.getTableName().toUpperCase();
     String strClassName = table.getTableName().toUpperCase()+"_Factory";
     File fileClass = new File(cli.getPackageDirectory(), strClassName+".java");
