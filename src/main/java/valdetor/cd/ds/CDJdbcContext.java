@@ -104,7 +104,7 @@ public class CDJdbcContext implements ICDJdbcContext
     * Return the database-time
     */
   @Override
-  public java.util.Date getDBTime()
+  public Date getDBTime()
   {
     // The server clock is read at most once per 1000 ms, and calls in between return the cached
     // Date. Because nSystemTimeCheck starts at 0, the first call always queries. Example: reads at
@@ -180,7 +180,7 @@ public class CDJdbcContext implements ICDJdbcContext
       }
       if (c instanceof AggregateFunction)
       {
-          valdetor.sql.query.AggregateFunction af = (valdetor.sql.query.AggregateFunction) c;
+          AggregateFunction af = (AggregateFunction) c;
           sb.append(af.getFunction());
           sb.append("(");
           // A "*" argument closes the call at once and continues, so no table alias, closing
@@ -215,7 +215,7 @@ public class CDJdbcContext implements ICDJdbcContext
         sb.append(c.getColumn());
       }
       // Closes the parenthesis opened above for either kind of function call.
-      if (c instanceof valdetor.sql.query.AggregateFunction || c instanceof Function)
+      if (c instanceof AggregateFunction || c instanceof Function)
       {
           sb.append(")");
       }
@@ -295,7 +295,7 @@ public class CDJdbcContext implements ICDJdbcContext
       }
       if(ob instanceof GroupByFunction)
       {
-        GroupByFunction g = (GroupByFunction)(ob);
+        GroupByFunction g = (GroupByFunction)ob;
         sb.append(g.getFunction());
         sb.append("(");
       }
@@ -319,7 +319,7 @@ public class CDJdbcContext implements ICDJdbcContext
       }
       if(ob instanceof OrderByFunction)
       {
-        OrderByFunction g = (OrderByFunction)(ob);
+        OrderByFunction g = (OrderByFunction)ob;
         sb.append(g.getFunction());
         sb.append("(");
       }
@@ -958,7 +958,7 @@ public class CDJdbcContext implements ICDJdbcContext
     * Execute the given SQL statement
     * @return valdetor.sql.query.Result
     */
-  public valdetor.sql.query.Result execute(String strQuery) throws Exception
+  public Result execute(String strQuery) throws Exception
   {
     // The query runs immediately, and the caller closes the returned result.
     return new CDJdbcRawResult(conn,strQuery);

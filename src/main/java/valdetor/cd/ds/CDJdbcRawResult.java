@@ -119,8 +119,7 @@ public class CDJdbcRawResult extends Result
   public String getStringValue(int nCol)
       throws Exception
   {
-    String str = rset.getString(nCol);
-    return str;
+    return rset.getString(nCol);
   }
 
   /**

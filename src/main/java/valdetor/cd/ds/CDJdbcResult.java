@@ -74,8 +74,7 @@ public class CDJdbcResult extends Result
   public String getStringValue(int nCol)
       throws Exception
   {
-    String str = res.getString(nCol);
-    return str;
+    return res.getString(nCol);
   }
 
   /**
