@@ -18,7 +18,7 @@ public interface ICDDataStore<TYPE extends ICDObject> {
 	int save(ICDContext cdcontext, TYPE cdobject) throws Exception;
 
 	/**
-	 * Paramaters should be ignored if not used. You cannot assume they are null.
+	 * Parameters should be ignored if not used. You cannot assume they are null.
 	 * Call <code>cdobject.setNew(false);</code> after this call.<br>
 	 * If this class implements IDataStoreListener, then call the listener methods
 	 * of DataStoreListenerRegistry:
@@ -30,13 +30,13 @@ public interface ICDDataStore<TYPE extends ICDObject> {
 	int insert(ICDContext cdcontext, TYPE cdobject) throws Exception;
 	
 	/**
-	 * Paramaters should be ignored if not used. You cannot assume they are null.
+	 * Parameters should be ignored if not used. You cannot assume they are null.
 	 * @return If applicable, return number of rows updated.
 	 */
 	int update(ICDContext cdcontext, TYPE cdobject) throws Exception;
 	
 	/**
-	 * Paramaters should be ignored if not used. You cannot assume they are null
+	 * Parameters should be ignored if not used. You cannot assume they are null
 	 * @return If applicable, return number of rows deleted.
 	 */
 	int delete(ICDContext cdcontext, TYPE cdobject) throws Exception;

@@ -596,7 +596,7 @@ public class CDJdbcContext implements ICDJdbcContext
   /**
     * Delete a set of records
     * @param dml DML-Objekt mit den Delete-Anweisungen
-    * @return Anzahl gel√∂schter Records aus der Datenbank
+    * @return Anzahl gelöschter Records aus der Datenbank
     */
   @Override
   public int delete(DML dml) throws Exception

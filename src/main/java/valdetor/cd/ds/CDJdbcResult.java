@@ -28,7 +28,7 @@ public class CDJdbcResult extends Result
   /**
     * Constructor
     * @param conn JDBC connection handle
-    * @param strQuery alread-prepared query
+    * @param strQuery already-prepared query
     */
   public CDJdbcResult(Select sel, Connection conn, String strQuery)throws Exception
   {

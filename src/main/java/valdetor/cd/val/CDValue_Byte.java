@@ -22,7 +22,8 @@ public class CDValue_Byte extends CDValue {
         if (isChange(b)) {
             bDirty = true;
         }
-        // Keeps the caller's array itself, so later edits to it are not seen here.
+        // Keeps the caller's array itself, so later edits to it change this value without marking
+        // it dirty.
         bytes = b;
     }
 

@@ -212,7 +212,7 @@ public class CPPCDClass extends BaseWriter
     pw.println("  {");
     pw.println("    // same version - do nothing");
     pw.println("  }");
-    pw.println("  else // nCompre > 0");
+    pw.println("  else // nCompare > 0");
     pw.println("  {");
     pw.println("    upgradeTable(cdcontext, strDBVersionRelease);");
     pw.println("  }");
