@@ -283,7 +283,7 @@ public class CDJdbcContext implements ICDJdbcContext
     bFirst = true;
     // Grouping entries are emitted in list order. Function entries wrap the column name, and no
     // table alias is written here.
-    for(GroupBy ob : sel.getGroupBy())
+    for(GroupBy gb : sel.getGroupBy())
     {
       if(bFirst)
       {
@@ -293,14 +293,14 @@ public class CDJdbcContext implements ICDJdbcContext
       {
         sb.append(", ");
       }
-      if(ob instanceof GroupByFunction)
+      if(gb instanceof GroupByFunction)
       {
-        GroupByFunction g = (GroupByFunction)ob;
-        sb.append(g.getFunction());
+        GroupByFunction f = (GroupByFunction)gb;
+        sb.append(f.getFunction());
         sb.append("(");
       }
-      sb.append(ob.getColumnName());
-      if(ob instanceof GroupByFunction)
+      sb.append(gb.getColumnName());
+      if(gb instanceof GroupByFunction)
       {
         sb.append(")");
       }
@@ -319,8 +319,8 @@ public class CDJdbcContext implements ICDJdbcContext
       }
       if(ob instanceof OrderByFunction)
       {
-        OrderByFunction g = (OrderByFunction)ob;
-        sb.append(g.getFunction());
+        OrderByFunction f = (OrderByFunction)ob;
+        sb.append(f.getFunction());
         sb.append("(");
       }
       if(!NString.blank(ob.getTableAlias()))
@@ -856,8 +856,8 @@ public class CDJdbcContext implements ICDJdbcContext
       sb.append(Quote.getInstance(conn).quote(i.getInteger()));
     } else if(v instanceof valdetor.sql.query.Date)
     {
-      valdetor.sql.query.Date i = (valdetor.sql.query.Date)v;
-      sb.append(Quote.getInstance(conn).quote(i.getDate()));
+      valdetor.sql.query.Date d = (valdetor.sql.query.Date)v;
+      sb.append(Quote.getInstance(conn).quote(d.getDate()));
     } else if(v instanceof Array)
     {
       Array a = (Array)v;

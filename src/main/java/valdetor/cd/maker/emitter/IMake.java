@@ -11,6 +11,6 @@ public interface IMake
   /**
    * Writes every generated file for one table and is called once per table.
    */
-  public void writeFiles(TableDefinition createTableScript)
+  public void writeFiles(TableDefinition table)
   throws Exception;
 }
