@@ -330,7 +330,6 @@ extends BaseWriter
         strPath+=ns+"/";
       }
       strIFDEF+=strClassName+"__";
-      strIFDEF+=strClassName+"__";
       pw.println("#ifndef "+strIFDEF);
       pw.println("#define "+strIFDEF);
       pw.println();
